@@ -57,6 +57,7 @@ public class JoeBubbleSmasherTest {
 	
 	@Test
 	public void bubblesDriftDiagonally() throws Exception {
+		// Click with the pointer away from every bubble.
 		mouse(MouseEvent.MOUSE_CLICKED,-100,-100);
 		JoeBubbleSmasher.Bubble[] bubbles = sketch.bubbles.clone();
 		float[] xs = new float[10], ys = new float[10];
