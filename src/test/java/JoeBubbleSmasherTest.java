@@ -16,6 +16,8 @@ public class JoeBubbleSmasherTest {
 		waitFrames(2);
 		// Events are handled at once while the sketch is not looping.
 		sketch.noLoop();
+		// Let a frame already under way finish.
+		Thread.sleep(100);
 	}
 	
 	@After
