@@ -37,6 +37,8 @@ public class JoeBubbleSmasher extends PApplet {
 	}
 	
 	public void game() {
+		// Clear the last frame.
+		background(0);
 		for(int i = 0; i < bubbles.length; ++i) {	
 			bubbles[i].smash(mouseX,mouseY);
 		}

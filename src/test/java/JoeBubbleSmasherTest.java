@@ -70,6 +70,8 @@ public class JoeBubbleSmasherTest {
 			assertEquals(2.5f, Math.abs(bubbles[i].x - xs[i]), 0.001f);
 			assertEquals(2.5f, Math.abs(bubbles[i].y - ys[i]), 0.001f);
 		}
+		// Each frame is cleared: where no bubble can be, the title is gone.
+		assertEquals(0xFF000000, sketch.get(639,479));
 	}
 	
 	@Test
