@@ -71,8 +71,8 @@ public class JoeBubbleSmasher extends PApplet {
 	
 	public Bubble makeABubble() {
 		// Pick random position.
-		float randomX = random(0,width-50);
-		float randomY = random(0,height-50);
+		float randomX = random(0,width-Bubble.bubbleWidth);
+		float randomY = random(0,height-Bubble.bubbleHeight);
 		return new Bubble(randomX,randomY);
 	}
 	
